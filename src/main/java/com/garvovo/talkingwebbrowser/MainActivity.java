@@ -1033,16 +1033,11 @@ public class MainActivity extends Activity implements
 			if (fout == null)
 				return;
 
-			boolean isEmpty = true;
 			for (String nextContent : datas) {
 				nextContent += linefeed;
 				fout.write(nextContent.getBytes());
-				isEmpty = false;
 			}
 			
-			// One extra linefeed is written after the last item.
-			if (isEmpty == false)
-				fout.write(linefeed.getBytes());
 			fout.close();
 		} catch (IOException ioe) {
 		} finally {
@@ -1060,10 +1055,8 @@ public class MainActivity extends Activity implements
 		BufferedOutputStream fout = null;
 		try {
 			
-			// An empty list leaves the existing file untouched, and a non-empty one gets one extra
-			// linefeed after the last item.
-			if(datas.size() == 0) return;
-			
+			// An empty list empties the file, and a non-empty one gets one extra linefeed after the
+			// last item.
 			fout = new BufferedOutputStream(openFileOutput(fileName, Context.MODE_PRIVATE));
 			if (fout == null)
 				return;
