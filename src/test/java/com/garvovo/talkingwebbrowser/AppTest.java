@@ -121,7 +121,7 @@ public abstract class AppTest {
 
 	/** Waits for the app's 500 ms reading timer, which runs on its own thread. */
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 60; i++) {
+		for (int i = 0; i < 100; i++) {
 			if (condition.getAsBoolean()) return;
 			Thread.sleep(50);
 		}

@@ -1,6 +1,9 @@
 package com.garvovo.talkingwebbrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +14,42 @@ public class BookmarkTest extends AppTest {
 		menu(R.id.menu_save_bookmark);
 		((EditText) view(R.id.BookmarkEditor)).setText(name);
 		click(R.id.bookmark_save);
+	}
+
+	@Test
+	public void namedBookmarkIsSavedListTogglesAndTappedEntryOpens() throws Exception {
+		launch();
+		saveBookmark("");
+		assertNull(file("bookmark.txt"));
+		saveBookmark("News");
+		assertEquals("News\n(" + HOME + ")\n\n", file("bookmark.txt"));
+		assertEquals("Newssaved in bookmarks", toast());
+		assertTrue(shown(R.id.web_view_1));
+
+		click(R.id.imageBtn_search);
+		click(R.id.imgbtn_bookmark);
+		assertTrue(shown(R.id.listView_bookmark));
+		click(R.id.imgbtn_bookmark);
+		assertFalse(shown(R.id.listView_bookmark));
+		click(R.id.imgbtn_bookmark);
+		tapItem(R.id.listView_bookmark, 0);
+		assertEquals(HOME, loaded());
+	}
+
+	@Test
+	public void bookmarksReadBackAfterRestartWithTheirOwnAddresses() {
+		launch();
+		saveBookmark("News");
+		click(R.id.imageBtn_search);
+		saveBookmark("Search");
+
+		restart();
+		click(R.id.imgbtn_bookmark);
+		ListView list = view(R.id.listView_bookmark);
+		assertEquals("News\n(" + HOME + ")", list.getAdapter().getItem(0));
+		assertEquals("Search\n(http://www.google.com)", list.getAdapter().getItem(1));
+		tapItem(R.id.listView_bookmark, 1);
+		assertEquals("http://www.google.com", loaded());
 	}
 
 	@Test
