@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -78,11 +79,16 @@ public abstract class AppTest {
 				new JsPromptResult(result -> {}));
 	}
 
-	/** Opens the options menu with the menu button and picks an item of it. */
-	void menu(int itemId) {
+	/** Opens the options menu with the menu button. */
+	Menu optionsMenu() {
 		click(R.id.imageBtn_menu);
 		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(activity).getOptionsMenu().performIdentifierAction(itemId, 0);
+		return shadowOf(activity).getOptionsMenu();
+	}
+
+	/** Opens the options menu and picks an item of it. */
+	void menu(int itemId) {
+		optionsMenu().performIdentifierAction(itemId, 0);
 	}
 
 	void tapItem(int listId, int position) {

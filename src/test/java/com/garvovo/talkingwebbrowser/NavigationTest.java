@@ -161,9 +161,7 @@ public class NavigationTest extends AppTest {
 		launch();
 		click(R.id.imageBtn_tts_setting);
 		assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
-		click(R.id.imageBtn_menu);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(shadowOf(activity).getOptionsMenu());
+		assertNotNull(optionsMenu());
 	}
 
 	@Test

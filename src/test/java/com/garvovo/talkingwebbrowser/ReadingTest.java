@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.view.Menu;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.IntConsumer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -114,17 +115,11 @@ public class ReadingTest extends AppTest {
 		assertEquals("1000000", file("option.txt"));
 	}
 
-	private Menu openedMenu() {
-		click(R.id.imageBtn_menu);
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(activity).getOptionsMenu();
-	}
-
 	@Test
 	public void optionFileOfSevenCharactersChecksTheMenuAnyOtherLengthIsReset() throws Exception {
 		writeFile("option.txt", "0111111");
 		launch();
-		Menu menu = openedMenu();
+		Menu menu = optionsMenu();
 		for (int id : new int[] {R.id.bookmark_only, R.id.small_paren, R.id.middle_paren, R.id.big_paren,
 				R.id.super_paren, R.id.pause_shake}) {
 			assertTrue(menu.findItem(id).isChecked());
@@ -134,7 +129,7 @@ public class ReadingTest extends AppTest {
 		writeFile("option.txt", "011111");
 		launch();
 		assertEquals("", file("option.txt"));
-		menu = openedMenu();
+		menu = optionsMenu();
 		assertTrue(menu.findItem(R.id.multiple).isChecked());
 		assertFalse(menu.findItem(R.id.pause_shake).isChecked());
 	}
@@ -145,22 +140,21 @@ public class ReadingTest extends AppTest {
 				.getSystemService(Context.SENSOR_SERVICE);
 		Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
 		shadowOf(sensors).addSensor(gyroscope);
+		IntConsumer turnTo = z -> shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(gyroscope).setValues(new float[] {1, 1, z}).build());
 		launch();
 		menu(R.id.single);
 		touchText("hello");
-		float[] zs = {1, 9, 1, 7, 14};
-		for (int i = 0; i < zs.length; i++) {
-			if (i == 2) {
-				menu(R.id.pause_shake);
-				assertEquals("0000001", file("option.txt"));
-			}
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-					.setSensor(gyroscope).setValues(new float[] {1, 1, zs[i]}).build());
-		}
+		turnTo.accept(1);
+		turnTo.accept(9);
+		menu(R.id.pause_shake);
+		assertEquals("0000001", file("option.txt"));
+		turnTo.accept(1);
+		turnTo.accept(7);
+		turnTo.accept(14);
 		assertTrue(tts().isStopped());
 		assertEquals(asList("hello"), spoken());
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(gyroscope).setValues(new float[] {1, 1, 21}).build());
+		turnTo.accept(21);
 		assertEquals(asList("hello", "hello"), spoken());
 	}
 
