@@ -194,13 +194,20 @@ public class MainActivity extends Activity implements
 					else
 						title = nextSpeak + "...";
 					
-					touch = new HashMap<String, String>();
+					final HashMap<String, String> touch = new HashMap<String, String>();
 					touch.put("title", title);
 					touch.put("content", nextSpeak);
 					
 					// Every clicked article that has been read is added to mTouchList, so it shows
-					// up in the touches list and can be queued again from there.
-					mTouchList.add(touch);	
+					// up in the touches list and can be queued again from there. The list backs the
+					// touches adapter, so it changes on the UI thread and the adapter is told.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mTouchList.add(touch);
+							if (touchSimpleAdapter != null)
+								touchSimpleAdapter.notifyDataSetChanged();
+						}
+					});
 				} else {
 					// TODO : check concurrency problem
 					synchronized (this) {

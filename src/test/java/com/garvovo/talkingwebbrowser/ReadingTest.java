@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.Menu;
+import android.widget.ListView;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.IntConsumer;
@@ -65,12 +66,15 @@ public class ReadingTest extends AppTest {
 		assertEquals("it will not read on touch!", toast());
 		touchText("ignored");
 		menu(R.id.menu_touch_on_off);
+		click(R.id.imgBtn_touches);
 		touchText("first");
 		touchText("second");
-		await(() -> spoken().size() == 2);
+		ListView touches = view(R.id.listView_touches);
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return touches.getCount() == 2;
+		});
 		assertEquals(asList("first", "second"), spoken());
-		click(R.id.imgBtn_touches);
-		assertEquals(2, count(R.id.listView_touches));
 	}
 
 	@Test
