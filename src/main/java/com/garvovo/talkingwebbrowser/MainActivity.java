@@ -2155,9 +2155,10 @@ public class MainActivity extends Activity implements
 				MainActivity.this.mClickedArticles.add(innerText);
 				mProgressBar_accu.setProgress(MainActivity.this.mClickedArticles.size());
 				
-				// This writes only the newest text, with no marker, over the history file. onStop
-				// rewrites the file from the whole queue, but only when the queue is non-empty.
-				saveFile(READ_CLICKED_FILE_NAME, innerText);
+				// Writes the whole queue, with its markers, over the history file, as onStop does.
+				// onStop rewrites the file only when the queue is non-empty, so a queue read out
+				// before then comes back as these entries.
+				saveFile_Queue(READ_CLICKED_FILE_NAME, MainActivity.this.mClickedArticles, "\ngarvovo\n");
 			}
 			else{
 				Toast Msg = Toast.makeText(getApplicationContext(),

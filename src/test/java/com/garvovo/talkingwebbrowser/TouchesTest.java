@@ -65,4 +65,16 @@ public class TouchesTest extends AppTest {
 		assertEquals("first", entry(0, "content"));
 		assertEquals("second", entry(1, "content"));
 	}
+
+	@Test
+	public void queueReadOutBeforeLeavingStillComesBackAsEntries() throws Exception {
+		launch();
+		touchText("first");
+		await(() -> tts().getSpokenTextList().contains("first"));
+
+		restart();
+		click(R.id.imgBtn_touches);
+		assertEquals(1, count(R.id.listView_touches));
+		assertEquals("first", entry(0, "content"));
+	}
 }
