@@ -427,7 +427,7 @@ public class MainActivity extends Activity implements
 				if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
 					String speak = mAddressEditor.getText().toString();
 					if(speak.length() > 0){
-						if(true == speak.startsWith("http://"))
+						if(true == speak.startsWith("http://") || true == speak.startsWith("https://"))
 							mWebClient.ChangeUrl(speak);
 						else{
 							speak = "http://" + speak;
@@ -461,7 +461,7 @@ public class MainActivity extends Activity implements
 				else{
 					String speak = mAddressEditor.getText().toString();
 					if(speak.length() > 0){
-						if(true == speak.startsWith("http://"))
+						if(true == speak.startsWith("http://") || true == speak.startsWith("https://"))
 							mWebClient.ChangeUrl(speak);
 						else{
 							speak = "http://" + speak;

@@ -47,9 +47,18 @@ public class NavigationTest extends AppTest {
 		assertFalse(shown(R.id.AddressEditor));
 
 		click(R.id.imgbtn_address);
+		editor.setText("https://example.net");
+		click(R.id.imgbtn_address);
+		assertEquals("https://example.net", loaded());
+		click(R.id.imgbtn_address);
+		editor.setText("https://example.com");
+		editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("https://example.com", loaded());
+
+		click(R.id.imgbtn_address);
 		editor.setText("");
 		click(R.id.imgbtn_address);
-		assertEquals("http://example.org", loaded());
+		assertEquals("https://example.com", loaded());
 	}
 
 	@Test
