@@ -1202,10 +1202,10 @@ public class MainActivity extends Activity implements
 			String oldSite = "";
 			while (token.hasMoreTokens()) {  
 				nextSentense = token.nextToken();
-				// Only lines containing "http:" count as addresses; every other line is taken as a
-				// name. The title for each address is added when the next address arrives, using
-				// the name read before it.
-				if(true == nextSentense.contains("http:")){
+				// Only lines containing "http:" or "https:" count as addresses; every other line is
+				// taken as a name. The title for each address is added when the next address
+				// arrives, using the name read before it.
+				if(true == nextSentense.contains("http:") || true == nextSentense.contains("https:")){
 					if(0 != address.length()) 	mArrayTitleList.add(oldSite+"\n("+address+")");
 					oldSite = site;
 					// Strips the surrounding "(" and ")" that the save path adds around the URL.

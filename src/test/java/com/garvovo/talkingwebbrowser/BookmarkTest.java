@@ -42,12 +42,18 @@ public class BookmarkTest extends AppTest {
 		saveBookmark("News");
 		click(R.id.imageBtn_search);
 		saveBookmark("Search");
+		click(R.id.imgbtn_address);
+		((EditText) view(R.id.AddressEditor)).setText("https://example.com");
+		click(R.id.imgbtn_address);
+		saveBookmark("Secure");
 
 		restart();
 		click(R.id.imgbtn_bookmark);
 		ListView list = view(R.id.listView_bookmark);
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("News\n(" + HOME + ")", list.getAdapter().getItem(0));
 		assertEquals("Search\n(http://www.google.com)", list.getAdapter().getItem(1));
+		assertEquals("Secure\n(https://example.com)", list.getAdapter().getItem(2));
 		tapItem(R.id.listView_bookmark, 1);
 		assertEquals("http://www.google.com", loaded());
 	}
