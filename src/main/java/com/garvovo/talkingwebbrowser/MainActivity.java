@@ -1866,6 +1866,9 @@ public class MainActivity extends Activity implements
 
 	@Override
 	public void onDestroy() {
+		mTimer.cancel();
+		sm.unregisterListener(this);
+		mTelManager.listen(mCallListener, PhoneStateListener.LISTEN_NONE);
 		mWebClient.Destroy();
 		mAdView.destroy();
 		mClickedArticles.clear();

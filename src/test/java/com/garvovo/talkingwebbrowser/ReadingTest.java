@@ -160,6 +160,9 @@ public class ReadingTest extends AppTest {
 		assertEquals(asList("hello"), spoken());
 		turnTo.accept(21);
 		assertEquals(asList("hello", "hello"), spoken());
+
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(sensors).hasListener(activity));
 	}
 
 	@Test
@@ -198,5 +201,19 @@ public class ReadingTest extends AppTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		shadowOf(Looper.getMainLooper()).idle();
 		await(() -> spoken().size() == 2);
+	}
+
+	@Test
+	public void readingTimerEndsWithTheActivity() throws Exception {
+		launch();
+		menu(R.id.single);
+		touchText("hello");
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		audio.setWiredHeadsetOn(true);
+		Thread.sleep(1100);
+		controller.pause().stop().destroy();
+		audio.setWiredHeadsetOn(false);
+		Thread.sleep(1100);
+		assertFalse(tts().isStopped());
 	}
 }
