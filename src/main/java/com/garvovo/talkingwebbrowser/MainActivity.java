@@ -1550,7 +1550,7 @@ public class MainActivity extends Activity implements
 			mBookmarkEditor.setFocusable(true);
 			
 			InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-			imm.showSoftInput(mAddressEditor, InputMethodManager.SHOW_IMPLICIT);
+			imm.showSoftInput(mBookmarkEditor, InputMethodManager.SHOW_IMPLICIT);
 			
 			SetScreenView(mBookmarkEditor, mBtnBookmarkSave);
 			break;
