@@ -56,12 +56,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Queue;
 import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class MainActivity extends Activity implements
 		View.OnClickListener, View.OnLongClickListener, TextToSpeech.OnInitListener,
@@ -209,7 +209,6 @@ public class MainActivity extends Activity implements
 						}
 					});
 				} else {
-					// TODO : check concurrency problem
 					synchronized (this) {
 						if (mTouchedArticles.size() != 0) {
 							String nextSpeak = mTouchedArticles.poll();
@@ -258,8 +257,8 @@ public class MainActivity extends Activity implements
 	HashMap<String, String> touch;
 	SimpleAdapter touchSimpleAdapter;
 	
-	private Queue<String> mClickedArticles = new LinkedList<String>();
-	private Queue<String> mTouchedArticles = new LinkedList<String>();
+	private Queue<String> mClickedArticles = new ConcurrentLinkedQueue<String>();
+	private Queue<String> mTouchedArticles = new ConcurrentLinkedQueue<String>();
 	
 	private String addrUrl = "";
 
