@@ -51,6 +51,7 @@ import com.google.ads.AdView;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1123,15 +1124,15 @@ public class MainActivity extends Activity implements
 			fin = new BufferedInputStream(openFileInput(fileName));
 			byte[] buf = new byte[4096];
 			int numRead = 0;
-			String nextSpeak;
-			String contents = "";
+			// The bytes are decoded once, so a character split across two chunks stays whole.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while (true) {
 				numRead = fin.read(buf);
 				if (numRead == -1)
 					break;
-				nextSpeak = new String(buf, 0, numRead);
-				contents += nextSpeak;				
+				bytes.write(buf, 0, numRead);
 			}
+			String contents = bytes.toString();
 			
 			/* checking delimeter */
 			String unitContent = "";
@@ -1182,15 +1183,15 @@ public class MainActivity extends Activity implements
 			fin = new BufferedInputStream(openFileInput(fileName));
 			byte[] buf = new byte[4096];
 			int numRead = 0;
-			String nextSite;
-			String contents = "";
+			// The bytes are decoded once, so a character split across two chunks stays whole.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while (true) {
 				numRead = fin.read(buf);
 				if (numRead == -1)
 					break;
-				nextSite = new String(buf, 0, numRead);
-				contents += nextSite;				
+				bytes.write(buf, 0, numRead);
 			}
+			String contents = bytes.toString();
 			// TODO : delimeter check
 			StringTokenizer token = new StringTokenizer(contents, "[\n]");  
 			// The same three-char delimiter set as the history reader applies here, so '[' and ']'
