@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -56,7 +55,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Locale;
 import java.util.Queue;
 import java.util.StringTokenizer;
@@ -424,7 +422,7 @@ public class MainActivity extends Activity implements
 		mAddressEditor.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					String speak = mAddressEditor.getText().toString();
 					if(speak.length() > 0){
 						if(true == speak.startsWith("http://") || true == speak.startsWith("https://"))
@@ -584,7 +582,7 @@ public class MainActivity extends Activity implements
 				int cur_progress = seekBar.getProgress();
 				// Progress divided by 100 gives the speech rate, so the initial 110 means 1.1. The
 				// phrase that follows is read at the new rate for immediate feedback.
-				mWebClient.SetSpeechRate((float)((float)cur_progress / 100));				
+				mWebClient.SetSpeechRate((float)cur_progress / 100);				
 				mWebClient.StopSpeak("Speed Control");				
 				setButtonVisible();				
 				SetScreenView(mWebView, null);
@@ -887,18 +885,14 @@ public class MainActivity extends Activity implements
 			// After the third page, the next tap returns to the web view and resets the image to
 			// the first page.
 			if (mHelpLevel == 0) {
-				BitmapDrawable dr = (BitmapDrawable) getResources().getDrawable(R.drawable.help_web_reader_1);
-				mImgHelp.setImageDrawable(dr);
+				mImgHelp.setImageDrawable(getResources().getDrawable(R.drawable.help_web_reader_1));
 			} else if (mHelpLevel == 1) {
-				BitmapDrawable dr = (BitmapDrawable) getResources().getDrawable(R.drawable.help_web_reader_2);
-				mImgHelp.setImageDrawable(dr);
+				mImgHelp.setImageDrawable(getResources().getDrawable(R.drawable.help_web_reader_2));
 			} else if (mHelpLevel == 2) {
-				BitmapDrawable dr = (BitmapDrawable) getResources().getDrawable(R.drawable.help_web_reader_3);
-				mImgHelp.setImageDrawable(dr);
+				mImgHelp.setImageDrawable(getResources().getDrawable(R.drawable.help_web_reader_3));
 			} else {
 				SetScreenView(mWebView, null);
-				BitmapDrawable dr = (BitmapDrawable) getResources().getDrawable(R.drawable.help_web_reader_0);
-				mImgHelp.setImageDrawable(dr);
+				mImgHelp.setImageDrawable(getResources().getDrawable(R.drawable.help_web_reader_0));
 			}
 			mHelpLevel++;
 		}
@@ -920,37 +914,30 @@ public class MainActivity extends Activity implements
 
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		if(bookmark_history_flag == 1){
-			MenuItem menuItem = (MenuItem) menu.findItem(R.id.bookmark_only);
-			menuItem.setChecked(true);
+			menu.findItem(R.id.bookmark_only).setChecked(true);
 		}
 		if (accu_flag) {
-			MenuItem menuItem = (MenuItem) menu.findItem(R.id.multiple);
-			menuItem.setChecked(true);
+			menu.findItem(R.id.multiple).setChecked(true);
 		}
 		
 		if(pause_shake_flag){
-			MenuItem menuItem = (MenuItem) menu.findItem(R.id.pause_shake);
-			menuItem.setChecked(true);
+			menu.findItem(R.id.pause_shake).setChecked(true);
 		}
 		
 		if (not_read_small_flag) {
-			MenuItem menuItem = (MenuItem) menu.findItem(R.id.small_paren);
-			menuItem.setChecked(true);
+			menu.findItem(R.id.small_paren).setChecked(true);
 		}
 
 		if (not_read_middle_flag) {
-			MenuItem menuItem = (MenuItem) menu.findItem(R.id.middle_paren);
-			menuItem.setChecked(true);
+			menu.findItem(R.id.middle_paren).setChecked(true);
 		}
 		
 		if (not_read_big_flag) {
-			MenuItem menuItem = (MenuItem) menu.findItem(R.id.big_paren);
-			menuItem.setChecked(true);
+			menu.findItem(R.id.big_paren).setChecked(true);
 		}
 		
 		if (not_read_super_flag) {
-			MenuItem menuItem = (MenuItem) menu.findItem(R.id.super_paren);
-			menuItem.setChecked(true);
+			menu.findItem(R.id.super_paren).setChecked(true);
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}
