@@ -335,8 +335,7 @@ public class MainActivity extends Activity implements
 					mArrayTitleList.add(title);
 					saveFile_Array(BOOKMARK_FILE_NAME, mArrayTitleList, "\n");
 					
-					Toast Msg = Toast.makeText(getApplicationContext(), speak + "saved in bookmarks", Toast.LENGTH_SHORT);
-					Msg.show();
+					Toast.makeText(getApplicationContext(), speak + "saved in bookmarks", Toast.LENGTH_SHORT).show();
 				}			
 				
 				InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -431,9 +430,8 @@ public class MainActivity extends Activity implements
 							speak = "http://" + speak;
 							mWebClient.ChangeUrl(speak);
 						}				
-						Toast Msg = Toast.makeText(getApplicationContext(),
-								"change url : " + speak, Toast.LENGTH_SHORT);
-						Msg.show();
+						Toast.makeText(getApplicationContext(),
+								"change url : " + speak, Toast.LENGTH_SHORT).show();
 					}
 					mAddressEditor.setVisibility(View.INVISIBLE);
 					address_btn_flag = false;
@@ -465,9 +463,8 @@ public class MainActivity extends Activity implements
 							speak = "http://" + speak;
 							mWebClient.ChangeUrl(speak);
 						}				
-						Toast Msg = Toast.makeText(getApplicationContext(),
-								"change url : " + speak, Toast.LENGTH_SHORT);
-						Msg.show();
+						Toast.makeText(getApplicationContext(),
+								"change url : " + speak, Toast.LENGTH_SHORT).show();
 					}
 					mAddressEditor.setVisibility(View.INVISIBLE);
 					address_btn_flag = false;			
@@ -678,9 +675,8 @@ public class MainActivity extends Activity implements
 					touch = mTouchList.get(position);
 					mTouchedArticles.add(touch.get("content"));
 				} else {
-					Toast Msg = Toast.makeText(getApplicationContext(),
-							"읽기 개수 초과(don't read any more)", Toast.LENGTH_SHORT);
-					Msg.show();
+					Toast.makeText(getApplicationContext(),
+							"읽기 개수 초과(don't read any more)", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
@@ -1344,13 +1340,11 @@ public class MainActivity extends Activity implements
 		case R.id.menu_touch_on_off:
 			if(touch_on_off_flag == false){
 				touch_on_off_flag = true;
-				Toast Msg14 = Toast.makeText(getApplicationContext(),"it will read on touch!", Toast.LENGTH_SHORT);
-				Msg14.show();
+				Toast.makeText(getApplicationContext(),"it will read on touch!", Toast.LENGTH_SHORT).show();
 			}
 			else{
 				touch_on_off_flag = false;
-				Toast Msg14 = Toast.makeText(getApplicationContext(),"it will not read on touch!", Toast.LENGTH_SHORT);
-				Msg14.show();	
+				Toast.makeText(getApplicationContext(),"it will not read on touch!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.lang_kor:
@@ -1423,9 +1417,8 @@ public class MainActivity extends Activity implements
 			Option2String();
 			saveFile(OPTION_FILE_NAME, mOptionString);
 
-			Toast Msg1 = Toast.makeText(getApplicationContext(),
-					"you will reserved readable articles!", Toast.LENGTH_SHORT);
-			Msg1.show();
+			Toast.makeText(getApplicationContext(),
+					"you will reserved readable articles!", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.single:
 			accu_flag = false;
@@ -1434,21 +1427,18 @@ public class MainActivity extends Activity implements
 			// Switching to single mode drops any articles still waiting in the clicked queue.
 			mClickedArticles.clear();
 
-			Toast Msg2 = Toast.makeText(getApplicationContext(),
-					"it will read only one articles at once!", Toast.LENGTH_SHORT);
-			Msg2.show();
+			Toast.makeText(getApplicationContext(),
+					"it will read only one articles at once!", Toast.LENGTH_SHORT).show();
 			break;
 			
 		case R.id.pause_shake:
 			if(pause_shake_flag == true){
 				pause_shake_flag = false;
-				Toast Msg99 = Toast.makeText(getApplicationContext(), "shake pause option off", Toast.LENGTH_SHORT);
-				Msg99.show();				
+				Toast.makeText(getApplicationContext(), "shake pause option off", Toast.LENGTH_SHORT).show();
 			}
 			else{
 				pause_shake_flag = true;
-				Toast Msg99 = Toast.makeText(getApplicationContext(), "if shake, it will pause reading", Toast.LENGTH_SHORT);
-				Msg99.show();
+				Toast.makeText(getApplicationContext(), "if shake, it will pause reading", Toast.LENGTH_SHORT).show();
 			}
 			
 			Option2String();
@@ -1465,9 +1455,8 @@ public class MainActivity extends Activity implements
 			Option2String();
 			saveFile(OPTION_FILE_NAME, mOptionString);
 			
-			Toast Msg4 = Toast.makeText(getApplicationContext(),
-					"it will not read (...)", Toast.LENGTH_SHORT);
-			Msg4.show();
+			Toast.makeText(getApplicationContext(),
+					"it will not read (...)", Toast.LENGTH_SHORT).show();
 			break;
 			
 		case R.id.middle_paren:
@@ -1480,9 +1469,8 @@ public class MainActivity extends Activity implements
 			Option2String();
 			saveFile(OPTION_FILE_NAME, mOptionString);
 			
-			Toast Msg5 = Toast.makeText(getApplicationContext(),
-					"it will not read []", Toast.LENGTH_SHORT);
-			Msg5.show();
+			Toast.makeText(getApplicationContext(),
+					"it will not read []", Toast.LENGTH_SHORT).show();
 			break;
 			
 		case R.id.big_paren:
@@ -1495,9 +1483,8 @@ public class MainActivity extends Activity implements
 			Option2String();
 			saveFile(OPTION_FILE_NAME, mOptionString);
 			
-			Toast Msg6 = Toast.makeText(getApplicationContext(),
-					"it will not read {}", Toast.LENGTH_SHORT);
-			Msg6.show();
+			Toast.makeText(getApplicationContext(),
+					"it will not read {}", Toast.LENGTH_SHORT).show();
 			break;
 			
 		case R.id.super_paren:
@@ -1510,18 +1497,16 @@ public class MainActivity extends Activity implements
 			Option2String();
 			saveFile(OPTION_FILE_NAME, mOptionString);
 			
-			Toast Msg7 = Toast.makeText(getApplicationContext(),
-					"it will not read <>", Toast.LENGTH_SHORT);
-			Msg7.show();
+			Toast.makeText(getApplicationContext(),
+					"it will not read <>", Toast.LENGTH_SHORT).show();
 			break;
 			
 		case R.id.menu_defaultUrl:
 			// Whatever page is currently shown becomes the saved home URL.
 			curUrl = mWebView.getUrl();
 			saveFile(DEFAULT_FILE_NAME, mWebView.getUrl());
-			Toast Msg3 = Toast.makeText(getApplicationContext(),
-					"changed default url!" + mWebView.getUrl(), Toast.LENGTH_SHORT);
-			Msg3.show();
+			Toast.makeText(getApplicationContext(),
+					"changed default url!" + mWebView.getUrl(), Toast.LENGTH_SHORT).show();
 			break;
 			
 		case R.id.menu_email:
@@ -2151,9 +2136,8 @@ public class MainActivity extends Activity implements
 				saveFile_Queue(READ_CLICKED_FILE_NAME, MainActivity.this.mClickedArticles, "\ngarvovo\n");
 			}
 			else{
-				Toast Msg = Toast.makeText(getApplicationContext(),
-						"읽기 예약 갯수를 초과 하였습니다.", Toast.LENGTH_SHORT);
-				Msg.show();
+				Toast.makeText(getApplicationContext(),
+						"읽기 예약 갯수를 초과 하였습니다.", Toast.LENGTH_SHORT).show();
 			}
 			return 0;
 		}
