@@ -404,7 +404,7 @@ public class MainActivity extends Activity implements
 				finish();
 				// killBackgroundProcesses exists only from API 8; older devices use
 				// restartPackage.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					ActivityManager am = (ActivityManager) 
 						 getSystemService(Context.ACTIVITY_SERVICE);
 					am.killBackgroundProcesses(getPackageName());
@@ -1730,7 +1730,7 @@ public class MainActivity extends Activity implements
 			
 			// View.setY/getY exist only from API 11, so older devices get the gesture without the
 			// view following the finger.
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				mOffset_ori = v.getY();
 			}
 		
@@ -1761,7 +1761,7 @@ public class MainActivity extends Activity implements
 					mImgBtn_touches.setVisibility(View.INVISIBLE);	
 				}
 			}
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				v.setY(mOffset_ori);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -1770,7 +1770,7 @@ public class MainActivity extends Activity implements
 			mOffsetDirX = (int) (mOffset_x - event.getRawX());
 			mOffsetDirY = (int) (mOffset_y - event.getRawY());
 			
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				v.setY(mOffset_ori - mOffsetDirY);
 			}
 			
