@@ -2126,14 +2126,14 @@ public class MainActivity extends Activity implements
 		private int addSpeak(String innerText) {
 			this.Pause(false);
 			
-			if(MainActivity.this.mClickedArticles.size() < MAX_ARTICLE_ACCUMULATE_CLICK){
-				MainActivity.this.mClickedArticles.add(innerText);
-				mProgressBar_accu.setProgress(MainActivity.this.mClickedArticles.size());
+			if(mClickedArticles.size() < MAX_ARTICLE_ACCUMULATE_CLICK){
+				mClickedArticles.add(innerText);
+				mProgressBar_accu.setProgress(mClickedArticles.size());
 				
 				// Writes the whole queue, with its markers, over the history file, as onStop does.
 				// onStop rewrites the file only when the queue is non-empty, so a queue read out
 				// before then comes back as these entries.
-				saveFile_Queue(READ_CLICKED_FILE_NAME, MainActivity.this.mClickedArticles, "\ngarvovo\n");
+				saveFile_Queue(READ_CLICKED_FILE_NAME, mClickedArticles, "\ngarvovo\n");
 			}
 			else{
 				Toast.makeText(getApplicationContext(),
