@@ -325,17 +325,17 @@ public class MainActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				//update and show bookmark list
-				String speak = mBookmarkEditor.getText().toString();
-				if(speak.length() > 0){
+				String name = mBookmarkEditor.getText().toString();
+				if(name.length() > 0){
 					// The title format "name\n(url)" is what readFile_Bookmark parses back.
 					// mArrayUrlList and mArrayTitleList must stay index-aligned. An empty name
 					// saves nothing.
-					String title = speak +"\n("+ mWebView.getUrl() +")";
+					String title = name +"\n("+ mWebView.getUrl() +")";
 					mArrayUrlList.add(mWebView.getUrl());
 					mArrayTitleList.add(title);
 					saveFile_Array(BOOKMARK_FILE_NAME, mArrayTitleList, "\n");
 					
-					Toast.makeText(getApplicationContext(), speak + "saved in bookmarks", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), name + "saved in bookmarks", Toast.LENGTH_SHORT).show();
 				}			
 				
 				InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -422,16 +422,16 @@ public class MainActivity extends Activity implements
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					String speak = mAddressEditor.getText().toString();
-					if(speak.length() > 0){
-						if(true == speak.startsWith("http://") || true == speak.startsWith("https://"))
-							mWebClient.ChangeUrl(speak);
+					String url = mAddressEditor.getText().toString();
+					if(url.length() > 0){
+						if(true == url.startsWith("http://") || true == url.startsWith("https://"))
+							mWebClient.ChangeUrl(url);
 						else{
-							speak = "http://" + speak;
-							mWebClient.ChangeUrl(speak);
+							url = "http://" + url;
+							mWebClient.ChangeUrl(url);
 						}				
 						Toast.makeText(getApplicationContext(),
-								"change url : " + speak, Toast.LENGTH_SHORT).show();
+								"change url : " + url, Toast.LENGTH_SHORT).show();
 					}
 					mAddressEditor.setVisibility(View.INVISIBLE);
 					address_btn_flag = false;
@@ -455,16 +455,16 @@ public class MainActivity extends Activity implements
 					imm.showSoftInputFromInputMethod(mAddressEditor.getApplicationWindowToken(),InputMethodManager.SHOW_FORCED);								
 				}
 				else{
-					String speak = mAddressEditor.getText().toString();
-					if(speak.length() > 0){
-						if(true == speak.startsWith("http://") || true == speak.startsWith("https://"))
-							mWebClient.ChangeUrl(speak);
+					String url = mAddressEditor.getText().toString();
+					if(url.length() > 0){
+						if(true == url.startsWith("http://") || true == url.startsWith("https://"))
+							mWebClient.ChangeUrl(url);
 						else{
-							speak = "http://" + speak;
-							mWebClient.ChangeUrl(speak);
+							url = "http://" + url;
+							mWebClient.ChangeUrl(url);
 						}				
 						Toast.makeText(getApplicationContext(),
-								"change url : " + speak, Toast.LENGTH_SHORT).show();
+								"change url : " + url, Toast.LENGTH_SHORT).show();
 					}
 					mAddressEditor.setVisibility(View.INVISIBLE);
 					address_btn_flag = false;			
